@@ -46,6 +46,7 @@ public class androidXMLParser{
 	    InputStream mystream;
 	    
 	    SAXParserFactory spf = SAXParserFactory.newInstance();
+	    spf.setNamespaceAware(true);
 	    
 		try {
 			sp = spf.newSAXParser();

@@ -1,0 +1,78 @@
+package com.jalletix.naturalcures;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Starts the app as its launcher does and walks between its screens as a user would. */
+final class Screens {
+	private Screens() {}
+
+	/** The manifest's launcher activity, started and shown on a touch screen. */
+	static Activity launch() throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** The home screen with the splash request that its start makes taken out of the way. */
+	static NaturalCuresActivity home() throws Exception {
+		NaturalCuresActivity home = (NaturalCuresActivity) launch();
+		shadowOf(home).getNextStartedActivity();
+		return home;
+	}
+
+	/** Starts the screen that the given one asked for last. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Hands the result of a closed screen back to the screen that started it. */
+	static void close(Activity child, Activity parent) {
+		assertTrue(child.isFinishing());
+		Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
+		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/** A finger going down on the view and up again, which clicks it when it is enabled. */
+	static void tap(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+	}
+
+	static void network(boolean bUp) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo.DetailedState state = bUp ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, bUp));
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
