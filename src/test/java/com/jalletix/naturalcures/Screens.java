@@ -72,12 +72,14 @@ final class Screens {
 		idle();
 	}
 
+	/** Wifi and mobile data both up, or both down. */
 	static void network(boolean bUp) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo.DetailedState state = bUp ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-				ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, bUp));
+		for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(state, type, 0, true, bUp));
+		}
 	}
 
 	static void idle() {
