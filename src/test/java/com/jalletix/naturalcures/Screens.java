@@ -43,7 +43,7 @@ final class Screens {
 	/** Starts the screen that the given one asked for last. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+		Intent intent = shadowOf(from).getNextStartedActivity();
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		idle();
@@ -53,14 +53,18 @@ final class Screens {
 	/** Hands the result of a closed screen back to the screen that started it. */
 	static void close(Activity child, Activity parent) {
 		assertTrue(child.isFinishing());
-		Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
-		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		idle();
+	}
+
+	/** A finger going down on the view. */
+	static void press(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 	}
 
 	/** A finger going down on the view and up again, which clicks it when it is enabled. */
 	static void tap(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		press(v);
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		idle();
 	}
