@@ -28,4 +28,16 @@ public class ConditionKeywords {
 	public String getCondition() {
 		return this.Condition;
 	}
+
+	// ConditionHandler skips a pair that its list already holds.
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ConditionKeywords && Keyword.equals(((ConditionKeywords) o).Keyword)
+				&& Condition.equals(((ConditionKeywords) o).Condition);
+	}
+
+	@Override
+	public int hashCode() {
+		return Keyword.hashCode() * 31 + Condition.hashCode();
+	}
 }

@@ -127,6 +127,11 @@ public class androidXMLParser{
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
+		try {
+			mystream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return result;
 	}
 	

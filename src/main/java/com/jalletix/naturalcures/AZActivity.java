@@ -221,13 +221,14 @@ public class AZActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK && wbBrowser.canGoBack())
 			{
-			// Back steps back through the WebView history. Returning false reports the key as not
-			// consumed.
+			// Back steps back through the WebView history and consumes the key. At its start the
+			// key is left to the screen, which closes.
 			wbBrowser.goBack();
+			return true;
 			}
 	   
-	    return false;
+	    return super.onKeyDown(keyCode, event);
 }
 }

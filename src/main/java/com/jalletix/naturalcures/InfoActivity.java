@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class InfoActivity extends Activity {
 	
-	private ArrayList<Infos> FInfos ;
+	private ArrayList<Infos> FInfos = new ArrayList<Infos>();
 	
 	private RelativeLayout NavLayout;
 	private Button btnAZ,btnNutrition, btnNewsletter, btnMore;

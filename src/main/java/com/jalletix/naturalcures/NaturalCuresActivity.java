@@ -37,8 +37,8 @@ public class NaturalCuresActivity extends Activity {
 	public static final String ITEM_TITLE = "title"; 
     public static final String ITEM_CAPTION = "caption"; 
 
-	private ArrayList<Conditions> FConditions;
-	private ArrayList<ConditionKeywords> FKeywords;
+	private ArrayList<Conditions> FConditions = new ArrayList<Conditions>();
+	private ArrayList<ConditionKeywords> FKeywords = new ArrayList<ConditionKeywords>();
 
 	public Map<String, ?> createItem(String title, String caption) {
         Map<String, String> item = new HashMap<String, String>();
@@ -152,7 +152,7 @@ public class NaturalCuresActivity extends Activity {
         super.onCreate(icicle);
         setContentView(R.layout.main);
 	    androidXMLParser ax = new androidXMLParser(this);
-	    // FConditions and FKeywords are assigned only when parsing succeeds.
+	    // FConditions and FKeywords are assigned only when parsing succeeds; else they stay empty.
 	    if (ax.ParseMe(1)) {
 	    	FConditions = ax.getConditions();
 	    	FKeywords = ax.getKeywords();
@@ -184,9 +184,9 @@ public class NaturalCuresActivity extends Activity {
 	    }
 
 	    // The loop only closes a section when the next initial appears, so the last group is added
-	    // here.
+	    // here, when there is one.
 	    String[] str = sList.toArray(new String[sList.size()]);
-	    adapter.addSection(sHeader, new ArrayAdapter<String>(this, R.layout.list_item, str));
+	    if (sHeader != "") adapter.addSection(sHeader, new ArrayAdapter<String>(this, R.layout.list_item, str));
         
         FAZList = (ListView) findViewById(R.id.AZ_lvList );
         FAZList.setAdapter(adapter);

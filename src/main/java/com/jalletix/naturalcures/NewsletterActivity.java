@@ -142,7 +142,8 @@ public class NewsletterActivity extends Activity {
 		}
 		@Override
 		public void onPageStarted(final WebView view, String url, Bitmap favicon) {
-			if (!isWifi()) {
+			// The empty document that replaces a page offline starts too; it is let through.
+			if (!isWifi() && !url.startsWith("data:")) {
 				AlertDialog.Builder abError = new AlertDialog.Builder(NewsletterActivity.this);
 		        abError.setTitle("Wifi Error");
 		        abError.setMessage("Please check WIFI Settings.");

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * sub-entries.
  */
 public class NutritionActivity extends Activity {
-	private ArrayList<Nutritions> FNutritions;
+	private ArrayList<Nutritions> FNutritions = new ArrayList<Nutritions>();
 	/**
 	 * This is static, so the selected entry's sub-list is handed over through this field rather
 	 * than through the intent.

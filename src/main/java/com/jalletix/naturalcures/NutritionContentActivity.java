@@ -117,12 +117,13 @@ public class NutritionContentActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The Back key steps back through the page history.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		// The Back key steps back through the page history. At its start the key is left to the
+		// screen, which closes.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && wbBrowser.canGoBack()) {
 			wbBrowser.goBack();
+			return true;
 		}
-		// False is returned for every key, so no key press is reported as handled here.
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void getNavigators() {

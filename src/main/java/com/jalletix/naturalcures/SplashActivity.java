@@ -223,8 +223,9 @@ public class SplashActivity extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
-        	// Offline, an empty document replaces the page and an alert is shown.
-        	if (!isWifi()) {
+        	// Offline, an empty document replaces the page and an alert is shown. That empty
+        	// document's own start is let through.
+        	if (!isWifi() && !url.startsWith("data:")) {
         		AlertDialog.Builder abError = new AlertDialog.Builder(SplashActivity.this);
         		abError.setTitle("Wifi Error");
         		abError.setMessage("Please check WIFI Settings.");

@@ -55,6 +55,13 @@ public class ConditionPageTest {
 	}
 
 	@Test
+	public void backKeyOnFirstPageClosesIt() throws Exception {
+		AZActivity page = open(Screens.home(), 4);
+		Screens.backKey(page);
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
 	public void sectionWithoutPageHasNoButton() throws Exception {
 		AZActivity page = open(Screens.home(), 7);
 		assertEquals("hiccups", ((TextView) page.findViewById(R.id.az_tvTitle)).getText().toString());

@@ -44,6 +44,16 @@ public class HomeTest {
 	}
 
 	@Test
+	public void emptyConditionDataShowsNoConditionsAndSearchAndIndexKeepStill() throws Exception {
+		NaturalCuresActivity home = Screens.withEmptyData(NaturalCuresActivity.class);
+		list = home.findViewById(R.id.AZ_lvList);
+		assertTrue(list.isShown());
+		((EditText) home.findViewById(R.id.az_edtSearch)).setText("head");
+		Screens.tap(home.findViewById(R.id.az_A));
+		assertEquals(0, list.getFirstVisiblePosition());
+	}
+
+	@Test
 	public void noSplashOnceItIsNotToBeShown() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("A-Z", Context.MODE_PRIVATE).edit()
 				.putBoolean("show", false).commit();

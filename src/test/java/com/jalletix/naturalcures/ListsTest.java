@@ -67,6 +67,12 @@ public class ListsTest {
 	}
 
 	@Test
+	public void emptyDataShowsEmptyNutritionAndMoreLists() throws Exception {
+		assertEquals(0, rows(Screens.withEmptyData(NutritionActivity.class)).size());
+		assertEquals(0, ((TableLayout) Screens.withEmptyData(InfoActivity.class).findViewById(R.id.more_Layout)).getChildCount());
+	}
+
+	@Test
 	public void addressRowShowsNoWifiPageOffline() throws Exception {
 		Screens.network(false);
 		assertEquals(BOOK + "information/no_wifi.html", loaded(tapRow(more(), 2)));
@@ -83,6 +89,13 @@ public class ListsTest {
 		Screens.backKey(page);
 		assertEquals(BOOK + "information/no_wifi.html", browser.getUrl());
 		Screens.tap(page.findViewById(R.id.nut_btnBack));
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void backKeyOnFirstPageClosesIt() throws Exception {
+		NutritionContentActivity page = tapRow(more(), 0);
+		Screens.backKey(page);
 		assertTrue(page.isFinishing());
 	}
 

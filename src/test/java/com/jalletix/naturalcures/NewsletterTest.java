@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: the newsletter, its signup panel and its web controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,21 @@ public class NewsletterTest {
 		Screens.network(false);
 		NewsletterActivity letter = open();
 		assertWifiError();
-		assertNull(shadowOf((WebView) letter.findViewById(R.id.wbBrowser)).getLastLoadedUrl());
+		WebView browser = letter.findViewById(R.id.wbBrowser);
+		assertNull(shadowOf(browser).getLastLoadedUrl());
+		assertPageStartedOfflineAlertsOnceAndBlanks(browser, NEWSLETTER);
+	}
+
+	/** A page that starts offline gives one alert, and the blank page that replaces it none. */
+	static void assertPageStartedOfflineAlertsOnceAndBlanks(WebView view, String url) {
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		int shown = ShadowDialog.getShownDialogs().size();
+		client.onPageStarted(view, url, null);
+		assertWifiError();
+		assertEquals("", shadowOf(view).getLastLoadData().data);
+		client.onPageStarted(view, "data:text/html;charset=utf-8,", null);
+		Screens.idle();
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	static void assertWifiError() {

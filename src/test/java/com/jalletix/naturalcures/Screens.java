@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as its launcher does and walks between its screens as a user would. */
 final class Screens {
@@ -38,6 +45,22 @@ final class Screens {
 		NaturalCuresActivity home = (NaturalCuresActivity) launch();
 		shadowOf(home).getNextStartedActivity();
 		return home;
+	}
+
+	/** Starts the screen with every data file that it reads empty. */
+	static <T extends Activity> T withEmptyData(Class<T> cls) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls);
+		Resources app = RuntimeEnvironment.getApplication().getResources();
+		ReflectionHelpers.setField(ContextThemeWrapper.class, controller.get(), "mResources",
+				new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
+					@Override
+					public InputStream openRawResource(int id) {
+						return new ByteArrayInputStream(new byte[0]);
+					}
+				});
+		T activity = controller.setup().get();
+		idle();
+		return activity;
 	}
 
 	/** Starts the screen that the given one asked for last. */

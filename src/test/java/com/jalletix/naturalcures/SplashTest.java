@@ -63,6 +63,7 @@ public class SplashTest {
 		Screens.tap(splash.findViewById(R.id.splash_btnGetChapter));
 		NewsletterTest.assertWifiError();
 		assertNull(loaded(splash, R.id.splash_wbFreeChapter));
+		NewsletterTest.assertPageStartedOfflineAlertsOnceAndBlanks((WebView) splash.findViewById(R.id.splash_wbFreeChapter), CHAPTER);
 	}
 
 	private static String loaded(SplashActivity splash, int id) {
