@@ -110,7 +110,7 @@ public class NewsletterActivity extends Activity {
      * When there is no connection, a dialog is shown and the page is not loaded.
      */
     private void LoadURL(String URL) {
-    	if (isWifi()) {
+    	if (isOnline()) {
     		FCurWebView.loadUrl(URL);
         } else {
         	AlertMe();
@@ -143,7 +143,7 @@ public class NewsletterActivity extends Activity {
 		@Override
 		public void onPageStarted(final WebView view, String url, Bitmap favicon) {
 			// The empty document that replaces a page offline starts too; it is let through.
-			if (!isWifi() && !url.startsWith("data:")) {
+			if (!isOnline() && !url.startsWith("data:")) {
 				AlertDialog.Builder abError = new AlertDialog.Builder(NewsletterActivity.this);
 		        abError.setTitle("Wifi Error");
 		        abError.setMessage("Please check WIFI Settings.");
@@ -290,7 +290,7 @@ public class NewsletterActivity extends Activity {
 			
 			if (caller == btnRefresh)
 			{   
-				if (isWifi()) {
+				if (isOnline()) {
 					FCurWebView.reload();
 				} else {
 					AlertMe();
@@ -298,7 +298,7 @@ public class NewsletterActivity extends Activity {
 			}
 			else if (caller == btnBack)
 			{   
-				if (isWifi()) {
+				if (isOnline()) {
 					if (FCurWebView.canGoBack()) {
 						FCurWebView.goBack();
 					}
@@ -308,7 +308,7 @@ public class NewsletterActivity extends Activity {
 			}
 			else if (caller == btnForward)
 			{   
-				if (isWifi()) {
+				if (isOnline()) {
 					if (FCurWebView.canGoForward()) {
 						FCurWebView.goForward();
 					}
@@ -364,14 +364,13 @@ public class NewsletterActivity extends Activity {
     	btnNewsletter.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
 	}
 	
-	private boolean isWifi()
+	private boolean isOnline()
 	{
 	    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-	    NetworkInfo ni0 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-	    NetworkInfo ni1 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	    NetworkInfo niMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	    NetworkInfo niWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-	    // Returns true when either the mobile or the Wi-Fi network is connected or connecting, not
-	    // only Wi-Fi.
-	    return ((ni0 != null && ni0.isConnectedOrConnecting()) || (ni1 != null && ni1.isConnectedOrConnecting()));  
+	    // Returns true when either the mobile or the Wi-Fi network is connected or connecting.
+	    return ((niMobile != null && niMobile.isConnectedOrConnecting()) || (niWifi != null && niWifi.isConnectedOrConnecting()));  
 	}
 }

@@ -61,7 +61,7 @@ public class NutritionContentActivity extends Activity {
 			// A name containing "http:" is treated as a full remote address, and the ".html"
 			// suffix is not added.
 			if (sFileName.contains("http:")) {
-				if (isWifi()) {
+				if (isOnline()) {
 					wbBrowser.loadUrl(sFileName);
 				} else {
 					// When offline, the bundled no-connection page is shown instead of the remote
@@ -165,12 +165,12 @@ public class NutritionContentActivity extends Activity {
 		}
 	}
 
-	private boolean isWifi() {
+	private boolean isOnline() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo ni0 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo ni1 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo niMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo niWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		// Returns true when either the mobile or the Wi-Fi network is connected or connecting.
-		return ((ni0 != null && ni0.isConnectedOrConnecting()) || (ni1 != null && ni1.isConnectedOrConnecting()));
+		return ((niMobile != null && niMobile.isConnectedOrConnecting()) || (niWifi != null && niWifi.isConnectedOrConnecting()));
 	}
 }

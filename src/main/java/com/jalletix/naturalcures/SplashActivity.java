@@ -140,9 +140,9 @@ public class SplashActivity extends Activity {
         	else if (caller == FBtnChapter) {
         		FImgLayout.setVisibility(RelativeLayout.GONE);
         		FFreeChapterLayout.setVisibility(RelativeLayout.VISIBLE);
-        		// The free chapter is fetched only when isWifi() reports a connection; otherwise
+        		// The free chapter is fetched only when isOnline() reports a connection; otherwise
         		// the panel stays open with an alert.
-        		if (isWifi()) {
+        		if (isOnline()) {
         			FWbFreeBrowser.loadUrl("http://www.promo.example/natural_cures/promo/bsan/signup_for_bsan_free_chapter.html");
         		}
         		else {
@@ -161,13 +161,13 @@ public class SplashActivity extends Activity {
 	/**
 	 * True when either the mobile or the wifi network is connected or connecting.
 	 */
-	private boolean isWifi() {
+	private boolean isOnline() {
 		ConnectivityManager cm;
 		cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo ni0 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo ni1 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo niMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo niWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// a device may lack one of the network types
-		return (ni0 != null && ni0.isConnectedOrConnecting()) || (ni1 != null && ni1.isConnectedOrConnecting());
+		return (niMobile != null && niMobile.isConnectedOrConnecting()) || (niWifi != null && niWifi.isConnectedOrConnecting());
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class SplashActivity extends Activity {
         {
         	// Offline, an empty document replaces the page and an alert is shown. That empty
         	// document's own start is let through.
-        	if (!isWifi() && !url.startsWith("data:")) {
+        	if (!isOnline() && !url.startsWith("data:")) {
         		AlertDialog.Builder abError = new AlertDialog.Builder(SplashActivity.this);
         		abError.setTitle("Wifi Error");
         		abError.setMessage("Please check WIFI Settings.");
@@ -329,7 +329,7 @@ public class SplashActivity extends Activity {
 			public void onClick(View v) {
 				ImageButton caller = (ImageButton)v;
 				if (caller == btnRefresh) {
-					if (isWifi()) {
+					if (isOnline()) {
 						FWbFreeBrowser.reload();
 					}
 					else {
@@ -337,7 +337,7 @@ public class SplashActivity extends Activity {
 					}
 				}
 				else if (caller == btnBack) {
-					if (isWifi()) {
+					if (isOnline()) {
 						if (FWbFreeBrowser.canGoBack()) {
 							FWbFreeBrowser.goBack();
 						}
@@ -347,7 +347,7 @@ public class SplashActivity extends Activity {
 					}
 				}
 				else if (caller == btnForward) {
-					if (isWifi()) {
+					if (isOnline()) {
 						if (FWbFreeBrowser.canGoForward()) {
 							FWbFreeBrowser.goForward();
 						}
