@@ -26,7 +26,7 @@ public class Conditions {
 		this.sFileName = sFileName;
 	}
 	
-	public void addCondition(String searchKey){
+	public void addSearchKey(String searchKey){
 		sSearchKeys.add(searchKey);
 	}
 	
@@ -39,7 +39,7 @@ public class Conditions {
 		return sFileName;
 	}
 	
-	public ArrayList<String> getStringList(){
+	public ArrayList<String> getSearchKeys(){
 		return sSearchKeys;
 	}
 	
