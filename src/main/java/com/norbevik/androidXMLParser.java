@@ -37,7 +37,7 @@ public class androidXMLParser{
 
 	// iType: 1 = conditions, 2 = nutrition, 3 = infos, 4 = topic toolbar
 	public boolean ParseMe(int iType){
-		Boolean result = false;
+		boolean result = false;
 		SAXParser sp = null;
 		XMLReader xr;
 		ConditionHandler cH = null;

@@ -112,7 +112,6 @@ public class InfoActivity extends Activity {
 	    private View.OnTouchListener RowTouch = new View.OnTouchListener() { // highlights the row while it is pressed
 			public boolean onTouch(View v, MotionEvent event) {
 				
-				LinearLayout vg = (LinearLayout)v;
 				// findViewById matches the view itself first, so li is the touched layout.
 				LinearLayout li = (LinearLayout) v.findViewById(R.id.more_listItemLayout);
 				

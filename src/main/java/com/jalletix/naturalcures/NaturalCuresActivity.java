@@ -172,7 +172,7 @@ public class NaturalCuresActivity extends Activity {
 	    		if (sHeader != "") {
 	    			String[] str = new String[sList.size()];
 	    			for (int j = 0; j < sList.size(); j++) {
-	    				str[j] = (String)sList.get(j);
+	    				str[j] = sList.get(j);
 	    			}
 	    			adapter.addSection(sHeader, new ArrayAdapter<String>(this, R.layout.list_item, str));
 	    		}

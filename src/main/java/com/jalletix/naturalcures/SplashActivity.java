@@ -188,10 +188,7 @@ public class SplashActivity extends Activity {
 	
 	private int getScale(int PIC_WIDTH){    
 	    Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-	    int width = display.getWidth();
-	    Double val = new Double(width);
-	    val = val * 100d;
-	    return val.intValue();
+	    return display.getWidth() * 100;
 	}
 
 	private class WBClient extends WebViewClient {
@@ -251,12 +248,11 @@ public class SplashActivity extends Activity {
         }
 
         @Override
-        public void onPageFinished(WebView v, String url)
+        public void onPageFinished(final WebView view, String url)
         {
         	// Mirror of the start animation, sliding the indicator back out to x -110.
         	AnimateUIAlert(150, -110, 70, 70);
         	
-        	final WebView view = v;
             runOnUiThread(new Runnable () {
                 @Override
                 public void run() {
