@@ -292,7 +292,7 @@ public class NaturalCuresActivity extends Activity {
     private int sectionsFromPos(int iPosition) {
     	int iReturn = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItemViewType(i) == 0) {
+			if (adapter.getItemViewType(i) == SeparatedListAdapter.TYPE_HEADER) {
 				iReturn++;
 			}
 			// Stops at the list index of item iPosition. For example, with headers at 0 and 3,

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * take the types after it.
  */
 public class SeparatedListAdapter extends BaseAdapter {
-	private static final int TYPE_HEADER = 0;
+	static final int TYPE_HEADER = 0;
 
 	private Context FContext;
 	private ArrayList<String> FHeaders = new ArrayList<String>();
