@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a condition's page, opened from the home list. */
+/** A condition's page, opened from the home list. */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionPageTest {
 	private static final String PAGES = "file:///android_asset/Book/conditions/";

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 3: the home screen's list, its search and its letter index. */
+/** The home screen's list, its search and its letter index. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private ListView list;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 to 8: the Nutrition and More lists, their sub-lists and the pages they open. */
+/** The Nutrition and More lists, their sub-lists and the pages they open. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 	private static final String BOOK = "file:///android_asset/Book/";

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the four-tab bar that joins the screens. */
+/** The four-tab bar that joins the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorTest {
 	@Test

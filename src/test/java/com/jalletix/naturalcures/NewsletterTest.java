@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the newsletter, its signup panel and its web controls. */
+/** The newsletter, its signup panel and its web controls. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsletterTest {
 	private static final String NEWSLETTER = "http://www.publisher.example/web-newsletters/Current_newsletter.html";

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the splash that comes up over the home list on a first start. */
+/** The splash that comes up over the home list on a first start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 	private static final String CHAPTER = "http://www.promo.example/natural_cures/promo/bsan/signup_for_bsan_free_chapter.html";
